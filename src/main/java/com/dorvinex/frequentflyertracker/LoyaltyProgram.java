@@ -147,7 +147,7 @@ public class LoyaltyProgram{
 
             case "Alaska Airlines":  {
                 lLogo = lContext.getResources().getDrawable(R.drawable.alaskaairlines);
-                lWebsite  = "https://http://www.aircanada.com";
+                lWebsite  = "www.alaskaair.com";
                 lPhone = "1-800-252-7522";
                 lTwitter = "@AlaskaAir";
                 break;
