@@ -217,6 +217,12 @@ public class DetailActivity extends AppCompatActivity {
         getData(programNumber);
     }
 
+    @Override
+    public void onDestroy(){
+        datasource.close();
+        super.onDestroy();
+    }
+
     private void getData(String number){
         //Get the clicked program, update the views to reflect the correct data
         clickedProgram = datasource.getProgram(number);

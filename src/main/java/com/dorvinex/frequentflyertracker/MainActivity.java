@@ -138,10 +138,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The long-pressed position and row view are kept for modeCallBack, which has no
-                // other way to know which entry it acts on.
+                // other way to know which entry it acts on. They are set after startActionMode, so
+                // finishing a mode that is still open clears the row it highlighted.
+                startActionMode(modeCallBack);
                 pos = position;
                 mView = view;
-                startActionMode(modeCallBack);
                 // Highlight for the chosen row. Every exit from the action mode resets it to 0,
                 // which is transparent.
                 view.setBackgroundColor(Color.parseColor("#0099CC"));

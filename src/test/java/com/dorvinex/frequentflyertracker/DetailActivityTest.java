@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDebug;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -68,6 +69,11 @@ public class DetailActivityTest {
         assertTrue(shadowOf(detail).clickMenuItem(android.R.id.home));
         Intent up = detail.getSupportParentActivityIntent();
         assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
+
+        // A visit that ends leaves no database open.
+        int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
+        Robolectric.buildActivity(DetailActivity.class, detail.getIntent()).setup().pause().stop().destroy();
+        assertEquals(open, SQLiteDebug.getDatabaseInfo().dbStats.size());
     }
 
     @Test

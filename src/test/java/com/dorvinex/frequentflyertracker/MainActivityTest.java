@@ -154,8 +154,13 @@ public class MainActivityTest {
         store("KLM", "KL123", "Flying Blue");
         store("Delta", "DL456", "SkyMiles");
         MainActivity activity = launch().get();
+        ListView list = activity.mListView;
+        View other = list.getAdapter().getView(1, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, other, 1, 1);
 
+        // A long press on another row while the bar is open moves the highlight there.
         pressAndChoose(activity, 0, R.id.item_delete);
+        assertEquals(0, ((ColorDrawable) other.getBackground()).getColor());
 
         assertEquals("Frequent flyer program deleted!", snackbar(activity));
         assertEquals(1, activity.mListView.getCount());
