@@ -41,6 +41,17 @@ public class DetailActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
+    /** Counts this test's open database entries; other tests' unclosed ones are left out. */
+    static int openDatabases(String path) {
+        int count = 0;
+        for (SQLiteDebug.DbStats stats : SQLiteDebug.getDatabaseInfo().dbStats) {
+            if (stats.dbName.equals(path)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     static String clickedUri(DetailActivity detail, View row, String action) {
         row.performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -71,9 +82,10 @@ public class DetailActivityTest {
         assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
 
         // A visit that ends leaves no database open.
-        int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
+        String path = detail.getDatabasePath("programs.db").getPath();
+        int open = openDatabases(path);
         Robolectric.buildActivity(DetailActivity.class, detail.getIntent()).setup().pause().stop().destroy();
-        assertEquals(open, SQLiteDebug.getDatabaseInfo().dbStats.size());
+        assertEquals(open, openDatabases(path));
     }
 
     @Test
