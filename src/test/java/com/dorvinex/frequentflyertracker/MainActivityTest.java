@@ -89,11 +89,16 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Long-presses a row and clicks an item of the contextual bar that opens. */
-    static void pressAndChoose(MainActivity activity, int position, int item) {
+    static View longPress(MainActivity activity, int position) {
         ListView list = activity.mListView;
         View row = list.getAdapter().getView(position, null, list);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        return row;
+    }
+
+    /** Long-presses a row and clicks an item of the contextual bar that opens. */
+    static void pressAndChoose(MainActivity activity, int position, int item) {
+        View row = longPress(activity, position);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Options", text(activity.getWindow().getDecorView(), android.support.v7.appcompat.R.id.action_bar_title));
         activity.findViewById(item).performClick();
@@ -154,9 +159,7 @@ public class MainActivityTest {
         store("KLM", "KL123", "Flying Blue");
         store("Delta", "DL456", "SkyMiles");
         MainActivity activity = launch().get();
-        ListView list = activity.mListView;
-        View other = list.getAdapter().getView(1, null, list);
-        list.getOnItemLongClickListener().onItemLongClick(list, other, 1, 1);
+        View other = longPress(activity, 1);
 
         // A long press on another row while the bar is open moves the highlight there.
         pressAndChoose(activity, 0, R.id.item_delete);
