@@ -24,7 +24,7 @@ import com.melnykov.fab.ObservableScrollView;
  * front card and an editable back card for points and status.
  */
 public class DetailActivity extends AppCompatActivity {
-    ImageView pImageiew;
+    ImageView pImageView;
     TextView pNumber;
     TextView pNotes;
     TextView pWebsite;
@@ -74,7 +74,7 @@ public class DetailActivity extends AppCompatActivity {
         datasource.open();
 
         //Referencing the views
-        pImageiew = (ImageView) findViewById(R.id.detail_header);
+        pImageView = (ImageView) findViewById(R.id.detail_header);
         pNumber = (TextView) findViewById(R.id.detail_number);
         pNotes = (TextView) findViewById(R.id.detail_notes);
         pWebsite = (TextView) findViewById(R.id.detail_website);
@@ -230,7 +230,7 @@ public class DetailActivity extends AppCompatActivity {
         pNumber.setText(clickedProgram.getlNumber());
         pNotes.setText(clickedProgram.getlDescription());
         getSupportActionBar().setTitle(clickedProgram.getlName());
-        pImageiew.setImageDrawable(clickedProgram.getlLogo());
+        pImageView.setImageDrawable(clickedProgram.getlLogo());
         webSite = clickedProgram.getlWebsite();
         phoneNumber = clickedProgram.getlPhone();
         //Some programs have no Twitter handle

@@ -66,7 +66,7 @@ public class DetailActivityTest {
 
         assertEquals("KLM", detail.getSupportActionBar().getTitle().toString());
         assertNotNull(((Toolbar) detail.findViewById(R.id.toolbar2)).getNavigationIcon());
-        assertNotNull(detail.pImageiew.getDrawable());
+        assertNotNull(detail.pImageView.getDrawable());
         assertEquals("KL123", text(detail.pNumber));
         assertEquals("Flying Blue", text(detail.pNotes));
         assertEquals("www.klm.com", text(detail.pWebsite));
