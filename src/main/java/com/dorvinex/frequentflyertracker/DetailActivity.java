@@ -99,7 +99,7 @@ public class DetailActivity extends AppCompatActivity {
 
         backCard = (CardView) findViewById(R.id.card_back);
         frontCard = (CardView) findViewById(R.id.card_front);
-        rootLayout = (View) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
 
 

@@ -112,13 +112,12 @@ public class MainActivity extends AppCompatActivity {
 
         // The adapter is set at the end of onCreate. The listeners below read mArrayAdapter only
         // when an event fires, by which time it is assigned.
-        ListView listView = mListView;
 //set the animation for the ListView
-        listView.setLayoutTransition(new LayoutTransition());
-        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        mListView.setLayoutTransition(new LayoutTransition());
+        mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 //set the onClickListener for the ListView
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
 
@@ -134,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The long-pressed position and row view are kept for modeCallBack, which has no
@@ -156,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                 values);
 
 // Finally set this adapter to the listview
-        listView.setAdapter(mArrayAdapter);
+        mListView.setAdapter(mArrayAdapter);
     }
 
     /**
@@ -202,8 +201,6 @@ This method is used to enter the details for a new Loyalty Program
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        final Context context = MainActivity.this;
-
                         airline = mSpinner.getSelectedItem().toString();
                         number = mText.getText().toString();
                         desc = mText2.getText().toString();
@@ -213,7 +210,7 @@ This method is used to enter the details for a new Loyalty Program
                         // matching the table without a reload.
                         datasource.createLoyaltyProgram(airline, number, desc);
 
-                        mArrayAdapter.add(new LoyaltyProgram(airline, number, desc, context));
+                        mArrayAdapter.add(new LoyaltyProgram(airline, number, desc, MainActivity.this));
 
                         mArrayAdapter.notifyDataSetChanged();
 
