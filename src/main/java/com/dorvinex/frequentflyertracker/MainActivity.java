@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         datasource = new ProgramsDataSource(this);
         datasource.open();
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         // Read before any view is touched, because it decides whether the banner is loaded or
@@ -142,8 +142,8 @@ public class MainActivity extends AppCompatActivity {
                 startActionMode(modeCallBack);
                 pos = position;
                 mView = view;
-                // Highlight for the chosen row. Every exit from the action mode resets it to 0,
-                // which is transparent.
+                // Highlight for the chosen row. Every exit from the action mode resets it to
+                // Color.TRANSPARENT.
                 view.setBackgroundColor(Color.parseColor("#0099CC"));
                 return true;
             }
@@ -244,7 +244,7 @@ Method used to create contextual action bar
         @Override
         public void onDestroyActionMode(ActionMode mode) {
 
-            mView.setBackgroundColor(0);
+            mView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override
@@ -272,7 +272,7 @@ Method used to create contextual action bar
                     mArrayAdapter.notifyDataSetChanged();
                     // finish() triggers onDestroyActionMode, which also clears the row highlight.
                     mode.finish();
-                    mView.setBackgroundColor(0);
+                    mView.setBackgroundColor(Color.TRANSPARENT);
 
                     Snackbar.make(mListView, "Frequent flyer program deleted!", Snackbar.LENGTH_SHORT)
                             .show();
@@ -288,7 +288,7 @@ Method used to create contextual action bar
 
                     Snackbar.make(mListView, "Frequent flyer number copied.", Snackbar.LENGTH_SHORT)
                             .show();
-                    mView.setBackgroundColor(0);
+                    mView.setBackgroundColor(Color.TRANSPARENT);
                     mode.finish();
 
                     break;
