@@ -187,14 +187,14 @@ This method is used to enter the details for a new Loyalty Program
         desc = "";
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        View inflator = this.getLayoutInflater().inflate(R.layout.dialog_layout, null);
-        final Spinner mSpinner = (Spinner) inflator.findViewById(R.id.spinner);
-        final EditText mText = (EditText) inflator.findViewById(R.id.text);
-        final EditText mText2 = (EditText) inflator.findViewById(R.id.description);
+        View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_layout, null);
+        final Spinner mSpinner = (Spinner) dialogView.findViewById(R.id.spinner);
+        final EditText mNumber = (EditText) dialogView.findViewById(R.id.text);
+        final EditText mDescription = (EditText) dialogView.findViewById(R.id.description);
 
         // Program numbers are stored in upper case exactly as typed.
-        mText.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        alertDialogBuilder.setView(inflator);
+        mNumber.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+        alertDialogBuilder.setView(dialogView);
 
         alertDialogBuilder.setTitle("Enter Program Details");
         alertDialogBuilder.setPositiveButton("OK",
@@ -202,8 +202,8 @@ This method is used to enter the details for a new Loyalty Program
                     public void onClick(DialogInterface dialog, int id) {
 
                         airline = mSpinner.getSelectedItem().toString();
-                        number = mText.getText().toString();
-                        desc = mText2.getText().toString();
+                        number = mNumber.getText().toString();
+                        desc = mDescription.getText().toString();
 
                         // The database insert and the adapter add are paired. The adapter holds
                         // the same list getAllPrograms returned, so this is what keeps the screen
@@ -261,14 +261,14 @@ Method used to create contextual action bar
 
             int id = item.getItemId();
             // Uses the position saved at the long press, not anything from the menu item.
-            LoyaltyProgram deadProgram = mArrayAdapter.getItem(pos);
+            LoyaltyProgram selectedProgram = mArrayAdapter.getItem(pos);
 
             switch (id) {
 
                 case R.id.item_delete:
 
-                    datasource.deleteProgram(deadProgram);
-                    mArrayAdapter.remove(deadProgram);
+                    datasource.deleteProgram(selectedProgram);
+                    mArrayAdapter.remove(selectedProgram);
                     mArrayAdapter.notifyDataSetChanged();
                     // finish() triggers onDestroyActionMode, which also clears the row highlight.
                     mode.finish();
@@ -282,7 +282,7 @@ Method used to create contextual action bar
                 case R.id.item_copy:
 
                     ClipboardManager clipMan = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    String flyerNo = deadProgram.getlNumber();
+                    String flyerNo = selectedProgram.getlNumber();
                     ClipData clip = ClipData.newPlainText("text", flyerNo);
                     clipMan.setPrimaryClip(clip);
 

@@ -60,9 +60,9 @@ public class ProgramsDataSource {
      * Deletes every row with this number, since no other column identifies a row.
      */
     public void deleteProgram(LoyaltyProgram program) {
-        String id = program.getlNumber();
+        String number = program.getlNumber();
         database.delete(MySQLiteHelper.TABLE_PROGRAMS, MySQLiteHelper.COLUMN_NUMBER
-                + " = ?", new String[]{String.valueOf(id)});
+                + " = ?", new String[]{String.valueOf(number)});
     }
 
     /**
