@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -102,7 +103,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Options", text(activity.getWindow().getDecorView(), android.support.v7.appcompat.R.id.action_bar_title));
         activity.findViewById(item).performClick();
-        assertEquals(0, ((ColorDrawable) row.getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.getBackground()).getColor());
     }
 
     @Test
@@ -163,7 +164,7 @@ public class MainActivityTest {
 
         // A long press on another row while the bar is open moves the highlight there.
         pressAndChoose(activity, 0, R.id.item_delete);
-        assertEquals(0, ((ColorDrawable) other.getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) other.getBackground()).getColor());
 
         assertEquals("Frequent flyer program deleted!", snackbar(activity));
         assertEquals(1, activity.mListView.getCount());
@@ -208,7 +209,7 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.disable_ads);
 
         assertNull(activity.mAdView.getParent());
-        assertTrue(activity.getSharedPreferences("MyPref", 0).getBoolean("disableAds", false));
+        assertTrue(activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("disableAds", false));
         activity.invalidateOptionsMenu();
         assertFalse(disableAdsEnabled(activity));
 
@@ -226,7 +227,7 @@ public class MainActivityTest {
 
         assertEquals("Coming Soon!", ShadowToast.getTextOfLatestToast());
         assertNotNull(activity.findViewById(R.id.adView));
-        assertFalse(activity.getSharedPreferences("MyPref", 0).contains("disableAds"));
+        assertFalse(activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).contains("disableAds"));
     }
 
     @Test

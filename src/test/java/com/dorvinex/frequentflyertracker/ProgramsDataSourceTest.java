@@ -16,7 +16,7 @@ public class ProgramsDataSourceTest {
     @Test
     public void upgradeFromVersionOneAddsPointsAndStatus() {
         Context context = RuntimeEnvironment.getApplication();
-        SQLiteDatabase old = context.openOrCreateDatabase("programs.db", 0, null);
+        SQLiteDatabase old = context.openOrCreateDatabase("programs.db", Context.MODE_PRIVATE, null);
         old.execSQL("CREATE TABLE programs (name TEXT, number TEXT, description TEXT)");
         old.execSQL("INSERT INTO programs VALUES ('KLM', 'KL123', 'Flying Blue')");
         old.setVersion(1);
